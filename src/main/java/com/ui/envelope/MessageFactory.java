@@ -2,18 +2,18 @@ package com.ui.envelope;
 
 import com.ui.protocol.model.messages.Builders;
 import com.ui.protocol.model.messages.Headers;
-import com.ui.protocol.model.messages.errors.ErrorCodeArg;
-import com.ui.protocol.model.messages.errors.ErrorEvent;
-import com.ui.protocol.model.messages.events.EmptyResponse;
-import com.ui.protocol.model.messages.events.ExitEvent;
-import com.ui.protocol.model.messages.http.HttpMethod;
-import com.ui.protocol.model.messages.http.MethodRequest;
-import com.ui.protocol.model.messages.http.StatusResponse;
-import com.ui.protocol.model.messages.logging.LogEntry;
-import com.ui.protocol.model.messages.logging.LogLevel;
-import com.ui.protocol.model.messages.named.NamedMessage;
-import com.ui.protocol.model.messages.rpc.ErrorResponse;
-import com.ui.protocol.model.messages.rpc.Request;
+import com.ui.protocol.envelope.header.error.ErrorCode;
+import com.ui.protocol.envelope.header.error.ErrorEventHeader;
+import com.ui.protocol.envelope.header.process.CommandHeader;
+import com.ui.protocol.envelope.header.process.ExitHeader;
+import com.ui.protocol.envelope.header.http.Verb;
+import com.ui.protocol.envelope.header.http.MethodRequestHeader;
+import com.ui.protocol.envelope.header.http.StatusHeader;
+import com.ui.protocol.envelope.header.log.LogHeader;
+import com.ui.protocol.envelope.header.log.LogLevel;
+import com.ui.protocol.envelope.header.event.NamedHeader;
+import com.ui.protocol.envelope.header.rpc.ErrorHeader;
+import com.ui.protocol.envelope.header.rpc.RequestHeader;
 
 import java.time.Instant;
 import java.util.UUID;
@@ -48,20 +48,20 @@ public class MessageFactory {
     return responseHeaderBuilder;
   }
 
-  public static Request newRequest(String action) {
+  public static RequestHeader newRequest(String action) {
     return initRequestHeader(Builders.newRequestBuilder())
         .setAction(action)
         .build();
   }
 
-  public static ErrorResponse newErrorResponse(String id, String errorText, int errorCode) {
+  public static ErrorHeader newErrorResponse(String id, String errorText, int errorCode) {
     return initResponseHeader(Builders.newErrorResponseBuilder(), id)
         .setErrorText(errorText)
         .setErrorCode(errorCode)
         .build();
   }
 
-  public static MethodRequest newMethodRequest(HttpMethod method,
+  public static MethodRequestHeader newMethodRequest(Verb method,
                                               String path) {
     return initRequestHeader(Builders.newMethodRequestBuilder())
         .setMethod(method)
@@ -69,7 +69,7 @@ public class MessageFactory {
         .build();
   }
 
-  public static StatusResponse newStatusResponse(String id, int statusCode) {
+  public static StatusHeader newStatusResponse(String id, int statusCode) {
     return initResponseHeader(Builders.newStatusResponseBuilder(), id)
         .setStatusCode(statusCode)
         .build();
@@ -78,7 +78,7 @@ public class MessageFactory {
   /**
    * Takes no id, so it gets a freshly generated one, as a request does.
    */
-  public static EmptyResponse newEmptyResponse() {
+  public static CommandHeader newEmptyResponse() {
     return initRequestHeader(Builders.newEmptyResponseBuilder())
         .build();
   }
@@ -86,25 +86,25 @@ public class MessageFactory {
   /**
    * Unlike the other events here, an exit event reuses a given id rather than taking a fresh one.
    */
-  public static ExitEvent newExitEvent(String id, long exitCode) {
+  public static ExitHeader newExitEvent(String id, long exitCode) {
     return initResponseHeader(Builders.newExitEventBuilder(), id)
         .setExitCode(exitCode)
         .build();
   }
 
-  public static ErrorEvent newErrorEvent(String errorText, ErrorCodeArg errorCode) {
+  public static ErrorEventHeader newErrorEvent(String errorText, ErrorCode errorCode) {
     return initRequestHeader(Builders.newErrorEventBuilder())
         .setErrorText(errorText)
         .setErrorCode(errorCode)
         .build();
   }
 
-  public static NamedMessage newNamedMessage(String name) {
+  public static NamedHeader newNamedMessage(String name) {
     return initRequestHeader(Builders.newNamedMessageBuilder())
         .setName(name)
         .build();
   }
-  public static LogEntry formatLogEntry(LogLevel level,
+  public static LogHeader formatLogEntry(LogLevel level,
                                          String metaJson) {
     return initRequestHeader(Builders.newLogEntryBuilder())
         .setLevel(level)

@@ -1,6 +1,6 @@
 package com.ui.messaging;
 
-import com.ui.protocol.model.meta.error.ErrorCode;
+import com.ui.protocol.envelope.header.error.ErrorCode;
 
 /**
  * Carries the error text and code, which callers read through the getters.

@@ -4,7 +4,7 @@ import com.ui.envelope.MessageFactory;
 import com.ui.messaging.validation.ResponseValidator;
 import com.ui.messaging.validation.ValidationException;
 import com.ui.messaging.Mapper;
-import com.ui.protocol.envelope.Envelope;
+import com.ui.protocol.model.Envelope;
 import com.ui.protocol.envelope.header.Bodies;
 import com.ui.messaging.Header;
 import com.ui.protocol.envelope.header.error.ErrorCode;
@@ -39,7 +39,7 @@ public interface RpcClient {
     return data -> {
       // Mapping runs outside the try, so a mapping failure propagates without sending any error
       // reply.
-      Envelope<O> mappedResponse = mapper.map(data, bodyType);
+      Envelope<O> mappedResponse = mapper.deserialize(data, bodyType);
       try {
         new ResponseValidator(requestHeader, mappedResponse.getBody()).validate();
         return mappedResponse;
