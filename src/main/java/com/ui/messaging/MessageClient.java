@@ -1,10 +1,8 @@
 package com.ui.messaging;
 
-import com.ui.messaging.Transport;
+import com.ui.messaging.observer.Observer;
 import com.ui.messaging.type.MessageTypes;
-import com.ui.messaging.Mapper;
 import com.ui.protocol.model.Envelope;
-import com.ui.messaging.Header;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
@@ -18,9 +16,9 @@ public class MessageClient implements Subscriber {
 
     private final Transport transport;
     private final Mapper mapper;
-    private final com.ui.messaging.observer.Observer observer;
+    private final Observer observer;
 
-    public MessageClient(Transport transport, Mapper mapper, com.ui.messaging.observer.Observer observer) {
+    public MessageClient(Transport transport, Mapper mapper, Observer observer) {
         this.transport = transport;
         this.mapper = mapper;
         this.observer = observer;

@@ -1,7 +1,6 @@
 package com.ui.messaging;
 
 import com.ui.protocol.model.Envelope;
-import com.ui.messaging.Header;
 
 import java.util.function.Consumer;
 import java.util.function.Predicate;

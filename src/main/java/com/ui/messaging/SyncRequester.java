@@ -2,9 +2,7 @@ package com.ui.messaging;
 
 import com.ui.messaging.transport.ResponseSource;
 import com.ui.messaging.type.MessageTypes;
-import com.ui.messaging.Mapper;
 import com.ui.protocol.model.Envelope;
-import com.ui.messaging.Header;
 
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
