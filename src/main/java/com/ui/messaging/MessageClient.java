@@ -30,7 +30,7 @@ public class MessageClient implements Subscriber {
         Header header = envelope.getHeader();
         // The response listener is registered before the bytes go out, so a fast reply cannot
         // arrive unobserved. The result is null when the message type expects no response.
-        CompletableFuture future = MessageTypes.expectsResponse(header.type()) ? this.sendAwaitResponse(header, responseType) : null;
+        CompletableFuture<Envelope<O>> future = MessageTypes.expectsResponse(header.type()) ? this.sendAwaitResponse(header, responseType) : null;
         this.transport.sendBytes(data);
         return future;
     }
@@ -44,7 +44,7 @@ public class MessageClient implements Subscriber {
     @Override
     public <T> void subscribe(Predicate<Header> headerMatcher, Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyType) {
         this.observer.subscribe(headerMatcher, data -> {
-            Envelope envelope = mapper.deserialize(data, bodyType);
+            Envelope<T> envelope = mapper.deserialize(data, bodyType);
             envelopeConsumer.accept(envelope);
         });
     }
@@ -56,7 +56,7 @@ public class MessageClient implements Subscriber {
 
     // Waits for the message carrying the request's id, then drops the listener again.
     private <O> CompletableFuture<Envelope<O>> sendAwaitResponse(Header requestHeader, Class<O> bodyType) {
-        CompletableFuture responseFuture = new CompletableFuture<>();
+        CompletableFuture<byte[]> responseFuture = new CompletableFuture<>();
         String requestId = requestHeader.id();
 
         // Unsubscribing reuses this exact predicate instance, so it must not be recreated.

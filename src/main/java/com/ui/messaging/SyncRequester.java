@@ -23,11 +23,11 @@ public class SyncRequester implements RpcClient {
     @Override
     public <I, O> CompletableFuture<Envelope<O>> send(Envelope<I> envelope, Class<O> responseType) {
         byte[] data = mapper.serialize(envelope);
-        Optional response = transport.receive(data);
+        Optional<byte[]> response = transport.receive(data);
         Header requestHeader = envelope.getHeader();
         // With no reply, a type that expects a response throws ResponseMissingException straight
         // from send rather than inside the future. Any other type yields null.
-        return (CompletableFuture) response.map(responseDecoder(requestHeader, responseType, mapper))
+        return response.map(responseDecoder(requestHeader, responseType, mapper))
                 .map(CompletableFuture::completedFuture).orElseGet(() -> {
                     if (MessageTypes.expectsResponse(envelope.getHeader().type())) {
                         throw new ResponseMissingException(requestHeader.id());
