@@ -36,9 +36,9 @@ public class MessageClient implements Subscriber {
     }
 
     @Override
-    public <T> void subscribeBody(Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyTpe) {
+    public <T> void subscribeBody(Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyType) {
         // Only messages whose header type counts as a response reach this consumer.
-        this.subscribe(this.responseMatcher(), envelopeConsumer, bodyTpe);
+        this.subscribe(this.responseMatcher(), envelopeConsumer, bodyType);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MessageClient implements Subscriber {
         // whenComplete runs on success and on failure, so the listener is removed even when
         // decoding throws.
         return responseFuture.thenApply(responseDecoder(requestHeader, bodyType, mapper))
-                .whenComplete((data, throwable) -> observer.unsubscribe(headerIdMatcher));
+                .whenComplete((response, throwable) -> observer.unsubscribe(headerIdMatcher));
     }
 
     private Predicate<Header> responseMatcher() {
